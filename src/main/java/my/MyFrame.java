@@ -726,6 +726,7 @@ public class MyFrame extends JFrame {
             mainRestartJButton.setBackground(new Color(55,146,239));
             mainRestartJButton.setEnabled(true);
         }else{
+            mainStartImg.setIcon(ConfigUtils.stopIcon);
             mainStartJButton.setForeground(Color.white);
             mainStartJButton.setBackground(new Color(55,146,239));
             mainStartJButton.setEnabled(true);
@@ -750,6 +751,7 @@ public class MyFrame extends JFrame {
             dataRestartJButton.setBackground(new Color(55,146,239));
             dataRestartJButton.setEnabled(true);
         }else{
+            dataStartImg.setIcon(ConfigUtils.stopIcon);
             dataStartJButton.setForeground(Color.white);
             dataStartJButton.setBackground(new Color(55,146,239));
             dataStartJButton.setEnabled(true);
@@ -774,6 +776,7 @@ public class MyFrame extends JFrame {
             redisRestartJButton.setBackground(new Color(55,146,239));
             redisRestartJButton.setEnabled(true);
         }else{
+            redisStartImg.setIcon(ConfigUtils.stopIcon);
             redisStartJButton.setForeground(Color.white);
             redisStartJButton.setBackground(new Color(55,146,239));
             redisStartJButton.setEnabled(true);

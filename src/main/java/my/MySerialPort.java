@@ -334,7 +334,7 @@ class MySerialPort extends JDialog {
         typeBox.addItem(I18nUtil.getMessage("off"));
         if (udpClient == null) {
             try {
-                udpClient = new UDPClient("255.255.255.255", MyFrame.portEntity.getUdpPort());
+                udpClient = new UDPClient(ConfigUtils.UDP_IP, MyFrame.portEntity.getUdpPort());
             } catch (SocketException e) {
                 JOptionPane.showMessageDialog(null, I18nUtil.getMessage("error.5"));
                 e.printStackTrace();

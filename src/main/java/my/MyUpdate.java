@@ -203,7 +203,7 @@ class MyUpdate extends JDialog {
             // 建立UDP服务
             if (MyUpdate.udpClient == null) {
                 try {
-                    MyUpdate.udpClient = new UDPClient("255.255.255.255", MyFrame.portEntity.getUdpPort());
+                    MyUpdate.udpClient = new UDPClient(ConfigUtils.UDP_IP, MyFrame.portEntity.getUdpPort());
                 } catch (SocketException socketException) {
                     // 有可能会找不到本机ip
                     JOptionPane.showMessageDialog(null, I18nUtil.getMessage("error.5"));

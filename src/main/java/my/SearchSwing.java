@@ -31,6 +31,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 
+import utils.ConfigUtils;
 import utils.FontConfig;
 import utils.I18nUtil;
 import utils.UDPClient;
@@ -140,6 +141,12 @@ public class SearchSwing extends JDialog {
         updateDevice.setBounds(350, 4, 120, 22);
         headButton.add(updateDevice);
 
+        // 串口信息
+        serialPort.setForeground(Color.black);
+        serialPort.setFont(FontConfig.SEARCH_SWING_FONT_2);
+        serialPort.setBounds(490, 4, 120, 22);
+        headButton.add(serialPort);
+
         tableJPanel.setBounds(5, 35, 965, 580);
         tableJPanel.setLayout(null);
         add(tableJPanel);
@@ -201,7 +208,7 @@ public class SearchSwing extends JDialog {
             // 建立UDP服务
             if (udpClient == null) {
                 try {
-                    udpClient = new UDPClient( "255.255.255.255",MyFrame.portEntity.getUdpPort());
+                    udpClient = new UDPClient(ConfigUtils.UDP_IP,MyFrame.portEntity.getUdpPort());
                 } catch (SocketException socketException) {
                     // 有可能会找不到本机ip
                     JOptionPane.showMessageDialog(null, I18nUtil.getMessage("error.5"));

@@ -77,9 +77,9 @@ public class ConfigUtils {
     public static final int SearchHEIGHT = 650;
 
     /**
-     * 设备广播，获取网关使用
+     * 设备广播，获取网关使用；广播地址可由系统属性 udp.ip 指定
      */
-    public static final String UDP_IP = "255.255.255.255", SEND_UDP_SELECT = "fe90000700000002aa55d1a8";
+    public static final String UDP_IP = System.getProperty("udp.ip", "255.255.255.255"), SEND_UDP_SELECT = "fe90000700000002aa55d1a8";
 
     /**
      * TCP探测时期望收到的响应数据
