@@ -93,11 +93,8 @@ class ConfigTabTest {
     }
 
     private String label(String name) throws Exception {
-        return this.<JLabel>fieldOf(name).getText();
-    }
-
-    private <T> T fieldOf(String name) throws Exception {
-        return field(frame, name);
+        JLabel label = field(frame, name);
+        return label.getText();
     }
 
     private String file(String name) throws Exception {

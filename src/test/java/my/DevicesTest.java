@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Entity.PortEntity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
@@ -77,6 +79,7 @@ class DevicesTest {
 
     @Test
     void serialPortDialogShowsAndChangesPortSettings() throws Exception {
+        assertSame(search.headButton, search.serialPort.getParent());
         onEdt(search.selectDevice::doClick);
         onEdt(() -> {
             SearchSwing.jTable.setRowSelectionInterval(0, 0);
@@ -142,9 +145,12 @@ class DevicesTest {
         assertEquals("534E31", ByteUtil.str2HexString("SN1"));
     }
 
-    private static java.util.List<String> row() {
+    /**
+     * The cells of the search table's first row as text.
+     */
+    private static List<String> row() {
         Vector<?> row = (Vector<?>) SearchSwing.tableModel.getDataVector().get(0);
-        java.util.List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         for (Object cell : row) {
             texts.add(String.valueOf(cell));
         }
