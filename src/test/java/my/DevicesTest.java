@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JButton;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -55,11 +57,7 @@ class DevicesTest {
 
     @Test
     void modifySendsSettingsAndNewSearchShowsThem() throws Exception {
-        onEdt(search.selectDevice::doClick);
-        onEdt(() -> {
-            SearchSwing.jTable.setRowSelectionInterval(0, 0);
-            search.updateDevice.doClick();
-        });
+        searchAndClickForFirstRow(search.updateDevice);
         MyUpdate update = window(MyUpdate.class);
         onEdt(() -> {
             assertEquals("192.168.1.100", update.deviceIpText.getText());
@@ -69,22 +67,19 @@ class DevicesTest {
             update.updateButton.doClick();
         });
         assertFalse(update.isDisplayable());
-        assertEquals(Arrays.asList("SN2026000001", "10.1.2.3", "255.255.255.0", "192.168.1.1", "8090", "192.168.1.10", "9030"), row());
+        List<String> modified = Arrays.asList("SN2026000001", "10.1.2.3", "255.255.255.0", "192.168.1.1", "8090", "192.168.1.10", "9030");
+        assertEquals(modified, row());
 
         Thread.sleep(200);
         onEdt(search.selectDevice::doClick);
         assertEquals(1, SearchSwing.tableModel.getRowCount());
-        assertEquals(Arrays.asList("SN2026000001", "10.1.2.3", "255.255.255.0", "192.168.1.1", "8090", "192.168.1.10", "9030"), row());
+        assertEquals(modified, row());
     }
 
     @Test
     void serialPortDialogShowsAndChangesPortSettings() throws Exception {
         assertSame(search.headButton, search.serialPort.getParent());
-        onEdt(search.selectDevice::doClick);
-        onEdt(() -> {
-            SearchSwing.jTable.setRowSelectionInterval(0, 0);
-            search.serialPort.doClick();
-        });
+        searchAndClickForFirstRow(search.serialPort);
         MySerialPort dialog = window(MySerialPort.class);
         onEdt(() -> {
             assertEquals("SN2026000001", dialog.deviceNoText.getText());
@@ -143,6 +138,17 @@ class DevicesTest {
         assertEquals("0002", ByteUtil.decimal2fitHex(2, 4));
         assertEquals("0001C200", ConvertCode.intToHexString(115200, 4));
         assertEquals("534E31", ByteUtil.str2HexString("SN1"));
+    }
+
+    /**
+     * Searches, selects the first row and clicks the button.
+     */
+    private void searchAndClickForFirstRow(JButton button) throws Exception {
+        onEdt(search.selectDevice::doClick);
+        onEdt(() -> {
+            SearchSwing.jTable.setRowSelectionInterval(0, 0);
+            button.doClick();
+        });
     }
 
     /**

@@ -54,10 +54,7 @@ class ToolboxWindowTest {
         for (ImageIcon icon : Arrays.asList(ConfigUtils.titleIcon, ConfigUtils.stopIcon, ConfigUtils.j1aIcon, ConfigUtils.j4bIcon, ConfigUtils.loading3)) {
             assertEquals(MediaTracker.COMPLETE, icon.getImageLoadStatus());
         }
-        List<String> texts = texts(frame.getLayeredPane());
-        for (String key : HOME_KEYS) {
-            assertTrue(texts.contains(I18nUtil.getMessage(key)), key);
-        }
+        List<String> texts = assertShowsHomeTexts(I18nUtil.getLocal());
         // the CPU, memory, C: and D: rates
         assertTrue(texts.stream().filter(text -> text.endsWith("%")).count() >= 4, texts.toString());
     }
@@ -71,24 +68,29 @@ class ToolboxWindowTest {
         assertArrayEquals(new Object[]{"简体中文", "English"}, pane().getSelectionValues());
         answer("English");
         onEdt(() -> { });
-        List<String> english = texts(frame.getLayeredPane());
-        for (String key : HOME_KEYS) {
-            assertTrue(english.contains(I18nUtil.getMessage(key, Locale.US)), key);
-        }
+        List<String> english = assertShowsHomeTexts(Locale.US);
         assertTrue(english.contains(I18nUtil.getMessage("configuration.1", Locale.US) + 8080));
         assertTrue(english.stream().noneMatch(text -> text != null && text.matches("(?s).*\\p{IsHan}.*")), english.toString());
 
         clickLater(languageButton);
         answer("简体中文");
         onEdt(() -> { });
-        List<String> chinese = texts(frame.getLayeredPane());
-        for (String key : HOME_KEYS) {
-            assertTrue(chinese.contains(I18nUtil.getMessage(key, Locale.SIMPLIFIED_CHINESE)), key);
-        }
+        assertShowsHomeTexts(Locale.SIMPLIFIED_CHINESE);
 
         clickLater(languageButton);
         answer(null);
         onEdt(() -> { });
         assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault());
+    }
+
+    /**
+     * The frame shows every home-tab text in the locale's language; returns all its texts.
+     */
+    private List<String> assertShowsHomeTexts(Locale locale) {
+        List<String> texts = texts(frame.getLayeredPane());
+        for (String key : HOME_KEYS) {
+            assertTrue(texts.contains(I18nUtil.getMessage(key, locale)), key);
+        }
+        return texts;
     }
 }

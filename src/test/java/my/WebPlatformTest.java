@@ -50,7 +50,7 @@ class WebPlatformTest {
         JButton web = field(frame, "entranceWeb");
         onEdt(web::doClick);
         Path log = dir.resolve("rundll32.log");
-        for (int i = 0; i < 100 && !Files.exists(log); i++) {
+        for (int i = 0; i < 100 && !(Files.exists(log) && new String(Files.readAllBytes(log), "UTF-8").endsWith("\n")); i++) {
             Thread.sleep(50);
         }
         assertEquals("http://localhost:8080\n", FileUtils.readFileToString(log.toFile(), "UTF-8"));
