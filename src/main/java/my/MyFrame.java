@@ -662,9 +662,6 @@ public class MyFrame extends JFrame {
         showSwitchLanguageDialogButton.setForeground(Color.WHITE);
         showSwitchLanguageDialogButton.setBackground(new Color(55,146,239));
         showSwitchLanguageDialogButton.setFocusPainted(false);
-        // The dialog preselects the entry returned by I18nUtil.getLocalString() and returns null
-        // on cancel.
-        showSwitchLanguageDialogButton.addActionListener(e -> switchLanguage((String) JOptionPane.showInputDialog(null, null, I18nUtil.getMessage("switch.language"),JOptionPane.PLAIN_MESSAGE, null,LANGUAGES, I18nUtil.getLocalString())));
         jb4JPanel.add(showSwitchLanguageDialogButton);
 
     }
@@ -925,6 +922,9 @@ public class MyFrame extends JFrame {
         jb2.addActionListener(e -> switchJb2());
         jb3.addActionListener(e -> switchJb3());
         jb4.addActionListener(e -> switchJb4());
+        // The dialog preselects the entry returned by I18nUtil.getLocalString() and returns null
+        // on cancel.
+        showSwitchLanguageDialogButton.addActionListener(e -> switchLanguage((String) JOptionPane.showInputDialog(null, null, I18nUtil.getMessage("switch.language"),JOptionPane.PLAIN_MESSAGE, null,LANGUAGES, I18nUtil.getLocalString())));
         configHttpPortUpdate.addActionListener(e -> {
             sendUpdateYamConfig(1,"server.port");
             // initJB4(true) re-applies the panel and rebuilds the port labels from the updated
