@@ -73,7 +73,6 @@ class ToolboxWindowTest {
         clickLater(languageButton);
         assertArrayEquals(new Object[]{"简体中文", "English"}, pane().getSelectionValues());
         answer("English");
-        Thread.sleep(300);
         onEdt(() -> assertTrue(Arrays.stream(Window.getWindows()).noneMatch(window -> window instanceof JDialog && window.isShowing()), "a second language dialog"));
         List<String> english = assertShowsHomeTexts(Locale.US);
         assertTrue(english.contains(I18nUtil.getMessage("configuration.1", Locale.US) + 8080));
