@@ -173,21 +173,24 @@ public class FireWallBatchOpen {
     public static String executeCmd(String strCmd) {
         StringBuilder sbCmd = new StringBuilder();
         try {
-            // Every command runs behind the same elevating launcher prefix, so that executable
-            // must be found from the working directory or PATH.
-            Process p = Runtime.getRuntime().exec("nircmd.exe elevatecmd runassystem " + strCmd);
+            // The command runs in this process's own rights (start the program from an
+            // administrator prompt) and is waited for, so each command has finished, and its
+            // output been read, before the next one starts.
+            Process p = Runtime.getRuntime().exec(strCmd);
             //取得命令结果的输出流
             InputStream fis = p.getInputStream();
             //用一个读输出流类去读
             InputStreamReader isr = new InputStreamReader(fis, Charset.forName("GBK"));
             //用缓冲器读行
-            BufferedReader br = new BufferedReader(isr);
-            String line = null;
-            //直到读完为止
-            while ((line = br.readLine()) != null) {
-                sbCmd.append(line + "\n");
+            try (BufferedReader br = new BufferedReader(isr)) {
+                String line = null;
+                //直到读完为止
+                while ((line = br.readLine()) != null) {
+                    sbCmd.append(line + "\n");
+                }
             }
-        } catch (IOException e) {
+            p.waitFor();
+        } catch (IOException | InterruptedException e) {
             // The trace is printed and whatever output was read so far, possibly empty, is
             // returned.
             e.printStackTrace();

@@ -17,7 +17,8 @@ public class RunTimeUtil {
             Process process = Runtime.getRuntime().exec(pingCommand);
             InputStream inputStream = process.getInputStream();
             result = WindowsServiceTool.convertInputStream2Str(inputStream, Charset.defaultCharset());
-        } catch (IOException e) {
+            process.waitFor();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
         String[] split = result.split("\n");

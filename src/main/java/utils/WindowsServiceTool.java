@@ -42,7 +42,8 @@ public class WindowsServiceTool {
         try {
             Process process = Runtime.getRuntime().exec(new String[]{"sc", "queryex", serviceName});
             result = convertInputStream2Str(process.getInputStream(), charset);
-        } catch (IOException e) {
+            process.waitFor();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
             return entity;
         }
