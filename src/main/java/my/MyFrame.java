@@ -842,49 +842,76 @@ public class MyFrame extends JFrame {
 
     private void actionListener(){
         mainStartJButton.addActionListener(e -> {//开始
+            WindowsServiceEntity before = mainEntity;
             mainEntity = sendStartStopRestart(1,mainEntity,"CNBWorkV5");//1开始 2停止 3重启
             showMainImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(mainEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
         mainStopJButton.addActionListener(e -> {//暂停
+            WindowsServiceEntity before = mainEntity;
             mainEntity = sendStartStopRestart(2,mainEntity,"CNBWorkV5");//1开始 2停止 3重启
             showMainImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(mainEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
         mainRestartJButton.addActionListener(e -> {//重启
+            WindowsServiceEntity before = mainEntity;
             mainEntity = sendStartStopRestart(3,mainEntity,"CNBWorkV5");//1开始 2停止 3重启
             showMainImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(mainEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
         dataStartJButton.addActionListener(e -> {//开始
+            WindowsServiceEntity before = dataEntity;
             dataEntity = sendStartStopRestart(1,dataEntity,"CNBDBWork");//1开始 2停止 3重启
             showDataImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(dataEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
         dataStopJButton.addActionListener(e -> {//暂停
+            WindowsServiceEntity before = dataEntity;
             dataEntity = sendStartStopRestart(2,dataEntity,"CNBDBWork");//1开始 2停止 3重启
             showDataImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(dataEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
         dataRestartJButton.addActionListener(e -> {//重启
+            WindowsServiceEntity before = dataEntity;
             dataEntity = sendStartStopRestart(3,dataEntity,"CNBDBWork");//1开始 2停止 3重启
             showDataImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(dataEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
         redisStartJButton.addActionListener(e -> {//开始
+            WindowsServiceEntity before = redisEntity;
             redisEntity = sendStartStopRestart(1,redisEntity,"CNBDBCache");//1开始 2停止 3重启
             showRedisImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(redisEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
         redisStopJButton.addActionListener(e -> {//暂停
+            WindowsServiceEntity before = redisEntity;
             redisEntity = sendStartStopRestart(2,redisEntity,"CNBDBCache");//1开始 2停止 3重启
             showRedisImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(redisEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
         redisRestartJButton.addActionListener(e -> {//重启
+            WindowsServiceEntity before = redisEntity;
             redisEntity = sendStartStopRestart(3,redisEntity,"CNBDBCache");//1开始 2停止 3重启
             showRedisImgButton();
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            if(redisEntity!=before){
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
+            }
         });
 
 
@@ -893,6 +920,7 @@ public class MyFrame extends JFrame {
                 XDemo.browse1("http://localhost:"+portEntity.getMainHttpPort());
             } catch (Exception exception) {
                 exception.printStackTrace();
+                JOptionPane.showMessageDialog(null,I18nUtil.getMessage("error"));
             }
         });
         resetWebPassword.addActionListener(e -> {
@@ -930,22 +958,18 @@ public class MyFrame extends JFrame {
             // initJB4(true) re-applies the panel and rebuilds the port labels from the updated
             // portEntity, keeping the config panel visible.
             initJB4(true);
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
         });
         configTcpPortUpdate.addActionListener(e -> {
             sendUpdateYamConfig(2,"jldyx.nettyPort");
             initJB4(true);
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
         });
         configMySQLPortUpdate.addActionListener(e -> {
             sendUpdateYamConfig(3,"spring.datasource.druid.first.url");
             initJB4(true);
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
         });
         configRedisPortUpdate.addActionListener(e -> {
             sendUpdateYamConfig(4,"spring.redis.port");
             initJB4(true);
-            JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
         });
     }
 
@@ -1047,8 +1071,8 @@ public class MyFrame extends JFrame {
     }
     /**
      * The entity is re-queried only when the start, stop or restart call returns true. Otherwise
-     * the caller's entity comes back unchanged. A missing service shows error.1, and a type other
-     * than 1-3 shows the generic error.
+     * the caller's entity comes back unchanged, and the buttons show no success for it. A missing
+     * service shows error.1, and a type other than 1-3 shows the generic error.
      */
     public WindowsServiceEntity sendStartStopRestart(int type, WindowsServiceEntity entity, String serviceName){
         if(!entity.getIsExists()){//服务不存在
@@ -1080,7 +1104,7 @@ public class MyFrame extends JFrame {
      * Changing a port follows a fixed order. The number is validated first, then the MySQL or
      * Redis config file is changed and that service restarted. After that the yml key is saved and
      * the main service restarted or started, so it reads the new value. portEntity is updated
-     * last.
+     * last, and only then is success shown.
      */
     public void sendUpdateYamConfig(int type , String updateName){
         String result = JOptionPane.showInputDialog(this,I18nUtil.getMessage("port.reset.1"),I18nUtil.getMessage("port.reset"),JOptionPane.INFORMATION_MESSAGE);
@@ -1189,6 +1213,7 @@ public class MyFrame extends JFrame {
         }else if(type==4){
             portEntity.setRedisPort(new Integer(result));
         }
+        JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
     }
     /**
      * The row order here is a contract with startDetect and detectService. Rows 0-2 are the main,

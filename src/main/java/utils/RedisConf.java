@@ -21,11 +21,11 @@ public class RedisConf {
             e.printStackTrace();
         }
         if (confContent == null) return null;
-        // Lines are split on the platform separator. The first line beginning with key wins, and
-        // its second space-separated token is returned; otherwise null.
+        // Lines are split on the platform separator. The first line beginning with key and a space
+        // wins, and its second space-separated token is returned; otherwise null.
         String[] lines = confContent.split(System.lineSeparator());
         for (String line : lines) {
-            if (line.startsWith(key)) return line.split(" ")[1];
+            if (line.startsWith(key + " ")) return line.split(" ")[1];
         }
         return null;
     }
@@ -49,9 +49,10 @@ public class RedisConf {
         String[] lines = confContent.split(System.lineSeparator());
         StringBuilder newConfContent = new StringBuilder();
         for (String line : lines) {
-            // Every line beginning with key becomes "key value". If no line matches, the content
-            // is rewritten unchanged, with a separator after every line including the last.
-            if (line.startsWith(key)) {
+            // Every line beginning with key and a space becomes "key value", so a longer key that
+            // starts with key keeps its line. If no line matches, the content is rewritten
+            // unchanged, with a separator after every line including the last.
+            if (line.startsWith(key + " ")) {
                 newConfContent.append(key).append(" ").append(value).append(System.lineSeparator());
             }else{
                 newConfContent.append(line).append(System.lineSeparator());

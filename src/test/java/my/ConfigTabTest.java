@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import utils.I18nUtil;
+import utils.RedisConf;
 
 /**
  * J11 the config tab reads the ports from the install folder and changes them.
@@ -74,11 +75,22 @@ class ConfigTabTest {
             clickLater(button);
             answer(input);
             assertEquals(I18nUtil.getMessage("port.reset.error.2"), answer(null));
-            answer(null);
+            assertNoDialog();
         }
-        onEdt(() -> { });
+        clickLater(field(frame, "configHttpPortUpdate"));
+        answer(null);
+        assertNoDialog();
         assertEquals(yml, file("myService\\config\\application.yml"));
         assertEquals(8080, MyFrame.portEntity.getMainHttpPort());
+    }
+
+    @Test
+    void redisConfKeyTakesOnlyItsOwnLine() throws Exception {
+        String conf = install.resolve("redis\\redis.windows.conf").toString();
+        FileUtils.writeStringToFile(new File(conf), "maxmemory-policy noeviction\nmaxmemory 100mb\n", "UTF-8");
+        assertEquals("100mb", RedisConf.getConf(conf, "maxmemory"));
+        assertTrue(RedisConf.setConf(conf, "maxmemory", "200mb"));
+        assertEquals("maxmemory-policy noeviction\nmaxmemory 200mb\n", file("redis\\redis.windows.conf"));
     }
 
     /**

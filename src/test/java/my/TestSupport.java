@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -23,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.Assertions;
 
 /**
  * Helpers of the tests: the stand-ins' state folder, stand-in processes, the Swing thread and the
@@ -161,6 +163,13 @@ public final class TestSupport {
             pane.setValue(input == null && pane.getWantsInput() ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
         });
         return message[0];
+    }
+
+    /**
+     * Fails when a dialog shows once the Swing thread has done what is queued.
+     */
+    public static void assertNoDialog() throws Exception {
+        onEdt(() -> Assertions.assertTrue(Arrays.stream(Window.getWindows()).noneMatch(window -> window instanceof JDialog && window.isShowing()), "a dialog shows"));
     }
 
     /**

@@ -4,7 +4,6 @@ import static my.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.MediaTracker;
-import java.awt.Window;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -12,7 +11,6 @@ import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -65,15 +63,14 @@ class ToolboxWindowTest {
     void languageDialogTurnsEveryTextIntoChosenLanguage() throws Exception {
         onEdt(() -> frame = new MyFrame("t"));
         JButton languageButton = field(frame, "showSwitchLanguageDialogButton");
-        // a port change (cancelled, then the success dialog) runs initJB4 again
+        // a cancelled port change runs initJB4 again
         clickLater(field(frame, "configHttpPortUpdate"));
-        answer(null);
         answer(null);
 
         clickLater(languageButton);
         assertArrayEquals(new Object[]{"简体中文", "English"}, pane().getSelectionValues());
         answer("English");
-        onEdt(() -> assertTrue(Arrays.stream(Window.getWindows()).noneMatch(window -> window instanceof JDialog && window.isShowing()), "a second language dialog"));
+        assertNoDialog();
         List<String> english = assertShowsHomeTexts(Locale.US);
         assertTrue(english.contains(I18nUtil.getMessage("configuration.1", Locale.US) + 8080));
         assertTrue(english.stream().noneMatch(text -> text != null && text.matches("(?s).*\\p{IsHan}.*")), english.toString());

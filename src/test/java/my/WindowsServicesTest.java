@@ -65,12 +65,18 @@ class WindowsServicesTest {
     }
 
     @Test
-    void missingServiceShowsError1() throws Exception {
+    void missingServiceOrFailedCommandShowsNoSuccess() throws Exception {
         JButton start = field(frame, "redisStartJButton");
         clickLater(start);
         assertEquals(I18nUtil.getMessage("error.1"), answer(null));
-        answer(null);
+        assertNoDialog();
         assertFalse(MyFrame.redisEntity.getIsExists());
+
+        // stopped outside the toolbox: the home tab still offers stop, and sc refuses it
+        exec("sc", "stop", "CNBWorkV5");
+        JButton stop = field(frame, "mainStopJButton");
+        clickLater(stop);
+        assertNoDialog();
     }
 
     @Test
