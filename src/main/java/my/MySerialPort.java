@@ -74,15 +74,12 @@ class MySerialPort extends JDialog {
      * closed here.
      */
     static UDPClient udpClient;
-    /**
-     * Static: constructing a new dialog replaces the device for every open instance.
-     */
-    static DeviceEntity deviceEntity;
+    DeviceEntity deviceEntity;
     static RateEntity rateEntity;
 
     public MySerialPort(DeviceEntity deviceEntity) {
         // Must be assigned first, because the layout step reads the device to fill the labels.
-        MySerialPort.deviceEntity = deviceEntity;
+        this.deviceEntity = deviceEntity;
         this.initViewSerialPort();
         this.initSizeSerialPort();
         // Listeners are attached only after the combo boxes are filled. The first addItem selects
@@ -338,6 +335,7 @@ class MySerialPort extends JDialog {
             } catch (SocketException e) {
                 JOptionPane.showMessageDialog(null, I18nUtil.getMessage("error.5"));
                 e.printStackTrace();
+                return;
             }
         }
         // initUdp runs only while UDPClient.flag is set.
@@ -398,7 +396,7 @@ class MySerialPort extends JDialog {
      */
     public void sendUpdateData() {
         RateEntity rateEntity = getWindowRateEntity();
-        if (rateEntity==null){
+        if (rateEntity==null || udpClient==null){
             return;
         }
         StringBuilder dataStr = new StringBuilder();
@@ -411,11 +409,15 @@ class MySerialPort extends JDialog {
         dataStr.append(ConvertCode.intToHexString(rateEntity.getFlowType(), 1));
         //先转换地址
         StringBuilder ipStr = new StringBuilder();
-        // The IP must be dotted decimal. A non-numeric part makes Long.parseLong throw a
-        // NumberFormatException here, and it is not caught.
+        // The IP must be dotted decimal. A non-numeric part asks for the server IP again.
         String[] ips = rateEntity.getIp().split("\\.");
-        for (String s : ips) {
-            ipStr.append(CRC16Utils.decimal2fitHex(Long.parseLong(s)));
+        try {
+            for (String s : ips) {
+                ipStr.append(CRC16Utils.decimal2fitHex(Long.parseLong(s)));
+            }
+        } catch (NumberFormatException e) {
+            JOptionPane.showMessageDialog(null, I18nUtil.getMessage("insert.tcp"));
+            return;
         }
         dataStr.append(ipStr);
         dataStr.append(ConvertCode.intToHexString(rateEntity.getPort(), 2));
@@ -442,6 +444,9 @@ class MySerialPort extends JDialog {
      * UDPClient.rateEntity holds.
      */
     public void selectNumSerialPort(int num) {
+        if (udpClient == null) {
+            return;
+        }
         String sn = ByteUtil.str2HexString(deviceEntity.getDeviceNo());
         String nums = ByteUtil.decimal2fitHex((long) num, 4);
         // Counts bytes of device number plus port number, as in sendUpdateData.

@@ -208,6 +208,7 @@ class MyUpdate extends JDialog {
                     // 有可能会找不到本机ip
                     JOptionPane.showMessageDialog(null, I18nUtil.getMessage("error.5"));
                     socketException.printStackTrace();
+                    return;
                 }
             }
             // initUdp runs only while UDPClient.flag is set.

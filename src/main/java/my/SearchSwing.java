@@ -213,6 +213,7 @@ public class SearchSwing extends JDialog {
                     // 有可能会找不到本机ip
                     JOptionPane.showMessageDialog(null, I18nUtil.getMessage("error.5"));
                     socketException.printStackTrace();
+                    return;
                 }
             }
 

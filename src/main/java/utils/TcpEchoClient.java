@@ -1,5 +1,6 @@
 package utils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,9 +39,10 @@ public class TcpEchoClient {
 
             socket.setSoTimeout(30000);
             in = socket.getInputStream();
-            // clientData is 12 characters, so the reply must fill all 12 bytes to match.
+            // clientData is 12 characters, so all 12 bytes are read, over as many segments as the
+            // reply takes.
             byte[] bytes = new byte[12];
-            in.read(bytes);
+            new DataInputStream(in).readFully(bytes);
             String str = new String(bytes);
             if(ConfigUtils.clientData.equals(str)){
                 ret = true;

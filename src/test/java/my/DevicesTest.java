@@ -5,10 +5,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Entity.PortEntity;
 
+import java.awt.Window;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.swing.JButton;
 
@@ -109,6 +116,11 @@ class DevicesTest {
             dialog.serialPortNumberList.setSelectedItem(1);
             assertEquals("10001", dialog.tcpPortTxt.getText());
             assertEquals(9600, dialog.rateBox.getSelectedItem());
+
+            // a dialog for another device leaves this one on its own device
+            MySerialPort other = new MySerialPort(SearchSwing.makeEntity(new Vector<Object>(Arrays.asList("SN2026000002", "192.168.1.101", "255.255.255.0", "192.168.1.1", "8080", "192.168.1.10", "9020"))));
+            other.dispose();
+            assertEquals("SN2026000001", dialog.getWindowRateEntity().getDeviceNo());
         });
     }
 
@@ -127,6 +139,29 @@ class DevicesTest {
         clickLater(search.serialPort);
         assertEquals(I18nUtil.getMessage("rowData"), answer(null));
         onEdt(() -> { });
+    }
+
+    @Test
+    void searchWithoutUdpClientShowsError5Only() throws Exception {
+        // the classes once more, with a device address that doesn't resolve, so that UDPClient
+        // can't be made
+        List<URL> classPath = new ArrayList<>();
+        for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            classPath.add(new File(path).toURI().toURL());
+        }
+        System.setProperty("udp.ip", "no-such-host.invalid");
+        try (URLClassLoader loader = new URLClassLoader(classPath.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent())) {
+            Object[] dialog = new Object[1];
+            onEdt(() -> dialog[0] = loader.loadClass("my.SearchSwing").getConstructor(int.class).newInstance(1));
+            ExecutorService answering = Executors.newSingleThreadExecutor();
+            Future<String> message = answering.submit(() -> answer(null));
+            onEdt(TestSupport.<JButton>field(dialog[0], "selectDevice")::doClick);
+            assertEquals(I18nUtil.getMessage("error.5"), message.get());
+            answering.shutdown();
+            onEdt(((Window) dialog[0])::dispose);
+        } finally {
+            System.setProperty("udp.ip", ConfigUtils.UDP_IP);
+        }
     }
 
     @Test
