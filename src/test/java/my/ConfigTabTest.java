@@ -19,7 +19,7 @@ import utils.I18nUtil;
 import utils.RedisConf;
 
 /**
- * J11 the config tab reads the ports from the install folder and changes them.
+ * The config tab reads the ports from the install folder and changes them.
  */
 class ConfigTabTest {
 

@@ -30,7 +30,7 @@ import utils.ConvertCode;
 import utils.I18nUtil;
 
 /**
- * J8 device search, J9 modify a device, J10 the serial-port dialog, against the device
+ * Device search, modifying a device and the serial-port dialog, against the device
  * stand-in on a free loopback port (udp.ip is 127.0.0.1 in every run).
  */
 class DevicesTest {

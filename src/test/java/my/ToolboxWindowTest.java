@@ -21,7 +21,7 @@ import utils.ConfigUtils;
 import utils.I18nUtil;
 
 /**
- * J1 the start opens the main window; J12 the language switch.
+ * The start opens the main window; the language switch.
  */
 class ToolboxWindowTest {
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import utils.I18nUtil;
 
 /**
- * J4 the web platform button, J5 the web password reset in MySQL (MariaDB here; .ci/run creates
+ * The web platform button and the web password reset in MySQL (MariaDB here; .ci/run creates
  * test.sys_user with user 1).
  */
 class WebPlatformTest {

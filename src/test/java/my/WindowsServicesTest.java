@@ -17,7 +17,7 @@ import utils.ConfigUtils;
 import utils.I18nUtil;
 
 /**
- * J2 service states on the home tab, J3 start, stop and restart, J7 rows 0-2 of the check tab.
+ * Service states on the home tab, start, stop and restart, and rows 0-2 of the check tab.
  * The main service runs, MySQL is stopped, Redis was never created.
  */
 class WindowsServicesTest {

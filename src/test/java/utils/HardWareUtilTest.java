@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6 the hardware rates of the home tab.
+ * The hardware rates of the home tab.
  */
 class HardWareUtilTest {
 

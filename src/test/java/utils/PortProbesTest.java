@@ -7,7 +7,7 @@ import my.TestSupport;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7 rows 3-7 of the check tab: the TCP and UDP probes as MyFrame.startDetect calls them, against
+ * Rows 3-7 of the check tab: the TCP and UDP probes as MyFrame.startDetect calls them, against
  * the main service's stand-in.
  */
 class PortProbesTest {
