@@ -225,8 +225,8 @@ public class MyFrame extends JFrame {
         this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         this.setResizable(false);
         Point p = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-        // 390 and 275 are half of 780x550, so the window is centred on the screen's centre point.
-        this.setBounds(p.x-390,p.y-275, 780, 550);
+        // Offset by half the window's size, so the window is centred on the screen's centre point.
+        this.setBounds(p.x-ConfigUtils.MainWIDTH/2,p.y-ConfigUtils.MainHEIGHT/2, ConfigUtils.MainWIDTH, ConfigUtils.MainHEIGHT);
         this.setLayout(null);
 
         this.setTitle("Diagnostic tools");
@@ -280,7 +280,7 @@ public class MyFrame extends JFrame {
 
        jPanelLeft.setLayout(null);
        jPanelLeft.setBackground(new Color(55,146,239));
-       jPanelLeft.setBounds(0,0,200,550);
+       jPanelLeft.setBounds(0,0,200,ConfigUtils.MainHEIGHT);
        jPanelLeft.add(jLabelTitle);
        jPanelLeft.add(jb1);
        jPanelLeft.add(jb2);
@@ -1242,15 +1242,13 @@ public class MyFrame extends JFrame {
         arr[0] = I18nUtil.getMessage("check.5")+portEntity.getUdpPort();
         arr[1] = ConfigUtils.loading1;
         tableModel.addRow(arr);
-        // 37020, 37810 and 3705 are also probed literally in startDetect. Change both places
-        // together.
-        arr[0] = I18nUtil.getMessage("check.6")+37020;
+        arr[0] = I18nUtil.getMessage("check.6")+ConfigUtils.HK_IPC_UPD_PORT;
         arr[1] = ConfigUtils.loading1;
         tableModel.addRow(arr);
-        arr[0] = I18nUtil.getMessage("check.7")+37810;
+        arr[0] = I18nUtil.getMessage("check.7")+ConfigUtils.DH_IPC_UPD_PORT;
         arr[1] = ConfigUtils.loading1;
         tableModel.addRow(arr);
-        arr[0] = I18nUtil.getMessage("check.8")+3705;
+        arr[0] = I18nUtil.getMessage("check.8")+ConfigUtils.YS_IPC_UPD_PORT;
         arr[1] = ConfigUtils.loading1;
         tableModel.addRow(arr);
         startDetect();
@@ -1278,17 +1276,17 @@ public class MyFrame extends JFrame {
                 }else{
                     tableModel.setValueAt(ConfigUtils.loading3, 4, 1);
                 }
-                if(UdpClientSocket.send(37020)){//端口已启用
+                if(UdpClientSocket.send(ConfigUtils.HK_IPC_UPD_PORT)){//端口已启用
                     tableModel.setValueAt(ConfigUtils.loading2, 5, 1);
                 }else{
                     tableModel.setValueAt(ConfigUtils.loading3, 5, 1);
                 }
-                if(UdpClientSocket.send(37810)){//端口已启用
+                if(UdpClientSocket.send(ConfigUtils.DH_IPC_UPD_PORT)){//端口已启用
                     tableModel.setValueAt(ConfigUtils.loading2, 6, 1);
                 }else{
                     tableModel.setValueAt(ConfigUtils.loading3, 6, 1);
                 }
-                if(UdpClientSocket.send(3705)){//端口已启用
+                if(UdpClientSocket.send(ConfigUtils.YS_IPC_UPD_PORT)){//端口已启用
                     tableModel.setValueAt(ConfigUtils.loading2, 7, 1);
                 }else{
                     tableModel.setValueAt(ConfigUtils.loading3, 7, 1);

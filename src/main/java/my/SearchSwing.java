@@ -104,8 +104,8 @@ public class SearchSwing extends JDialog {
         setResizable(false);
         setVisible(true);
         Point p= GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
-        // A 980x650 window offset by exactly half its size from the screen centre.
-        this.setBounds(p.x - (490), p.y - (325), 980, 650);
+        // Offset by half the window's size from the screen centre.
+        this.setBounds(p.x - (ConfigUtils.SearchWIDTH / 2), p.y - (ConfigUtils.SearchHEIGHT / 2), ConfigUtils.SearchWIDTH, ConfigUtils.SearchHEIGHT);
         setLayout(null);
         setTitle("UDP");
     }
