@@ -790,12 +790,12 @@ public class MyFrame extends JFrame {
 
         // The process names set here are what detectService passes to RunTimeUtil.getPortByPID
         // together with the PID.
-        mainEntity = WindowsServiceTool.getService("CNBWorkV5","GBK").getRunningStatus();
-        mainEntity.setProcessName("CNBWorkV5.exe");
-        dataEntity = WindowsServiceTool.getService("CNBDBWork","GBK").getRunningStatus();
-        dataEntity.setProcessName("mysqld.exe");
-        redisEntity = WindowsServiceTool.getService("CNBDBCache","GBK").getRunningStatus();
-        redisEntity.setProcessName("redis-server.exe");
+        mainEntity = WindowsServiceTool.getService(ConfigUtils.JlService,ConfigUtils.GBK).getRunningStatus();
+        mainEntity.setProcessName(ConfigUtils.JlServiceExe);
+        dataEntity = WindowsServiceTool.getService(ConfigUtils.mysqlService,ConfigUtils.GBK).getRunningStatus();
+        dataEntity.setProcessName(ConfigUtils.mysqlServiceExe);
+        redisEntity = WindowsServiceTool.getService(ConfigUtils.redisService,ConfigUtils.GBK).getRunningStatus();
+        redisEntity.setProcessName(ConfigUtils.redisServiceExe);
 
     }
 
@@ -810,7 +810,7 @@ public class MyFrame extends JFrame {
         if(yml==null){
             // The path is appended with no separator, so envVar must already end in a backslash.
             // "X:\dir\" gives "X:\dir\myService\config\application.yml".
-            yml= new File(envVar+"myService\\config\\application.yml");
+            yml= new File(envVar+ConfigUtils.ymlUrl);
         }
 
         try {
@@ -821,21 +821,21 @@ public class MyFrame extends JFrame {
             return;
         }
         // Each of these keys must exist in application.yml and hold an integer.
-        Integer mainHttpPort= new Integer(YmlUtil.getByKey("server.port").toString());
-        Integer tcpPort= new Integer(YmlUtil.getByKey("jldyx.nettyPort").toString());
+        Integer mainHttpPort= new Integer(YmlUtil.getByKey(ConfigUtils.ymlServerPortKey).toString());
+        Integer tcpPort= new Integer(YmlUtil.getByKey(ConfigUtils.ymlNettyPortKey).toString());
         Integer udpPort ;
         // selectDevPort may hold several comma-separated ports. Only the first is stored and
         // probed; "9000,9001" gives 9000.
-        String[] udpPorts=YmlUtil.getByKey("jldyx.selectDevPort").toString().split(",");
+        String[] udpPorts=YmlUtil.getByKey(ConfigUtils.ymlUDPPortKey).toString().split(",");
         if (udpPorts.length>0){
             udpPort=  Integer.valueOf(udpPorts[0]);
         }else{
-            udpPort=new Integer(YmlUtil.getByKey("jldyx.selectDevPort").toString());
+            udpPort=new Integer(YmlUtil.getByKey(ConfigUtils.ymlUDPPortKey).toString());
         }
-        String mysqlPortStr=YmlUtil.getByKey("spring.datasource.druid.first.url").toString();
+        String mysqlPortStr=YmlUtil.getByKey(ConfigUtils.ymlMySQLKey).toString();
         String[] str1=mysqlPortStr.split("/");
         Integer mysqlPort= Integer.valueOf(str1[2].substring(str1[2].lastIndexOf(":")+1));
-        Integer redisPort=new Integer(YmlUtil.getByKey("spring.redis.port").toString());
+        Integer redisPort=new Integer(YmlUtil.getByKey(ConfigUtils.ymlRedisPortKey).toString());
         portEntity = new PortEntity(mainHttpPort,tcpPort,udpPort,mysqlPort,redisPort);
         System.out.println("读取配置参数:"+portEntity);
     }
@@ -843,7 +843,7 @@ public class MyFrame extends JFrame {
     private void actionListener(){
         mainStartJButton.addActionListener(e -> {//开始
             WindowsServiceEntity before = mainEntity;
-            mainEntity = sendStartStopRestart(1,mainEntity,"CNBWorkV5");//1开始 2停止 3重启
+            mainEntity = sendStartStopRestart(1,mainEntity,ConfigUtils.JlService);//1开始 2停止 3重启
             showMainImgButton();
             if(mainEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -851,7 +851,7 @@ public class MyFrame extends JFrame {
         });
         mainStopJButton.addActionListener(e -> {//暂停
             WindowsServiceEntity before = mainEntity;
-            mainEntity = sendStartStopRestart(2,mainEntity,"CNBWorkV5");//1开始 2停止 3重启
+            mainEntity = sendStartStopRestart(2,mainEntity,ConfigUtils.JlService);//1开始 2停止 3重启
             showMainImgButton();
             if(mainEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -859,7 +859,7 @@ public class MyFrame extends JFrame {
         });
         mainRestartJButton.addActionListener(e -> {//重启
             WindowsServiceEntity before = mainEntity;
-            mainEntity = sendStartStopRestart(3,mainEntity,"CNBWorkV5");//1开始 2停止 3重启
+            mainEntity = sendStartStopRestart(3,mainEntity,ConfigUtils.JlService);//1开始 2停止 3重启
             showMainImgButton();
             if(mainEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -867,7 +867,7 @@ public class MyFrame extends JFrame {
         });
         dataStartJButton.addActionListener(e -> {//开始
             WindowsServiceEntity before = dataEntity;
-            dataEntity = sendStartStopRestart(1,dataEntity,"CNBDBWork");//1开始 2停止 3重启
+            dataEntity = sendStartStopRestart(1,dataEntity,ConfigUtils.mysqlService);//1开始 2停止 3重启
             showDataImgButton();
             if(dataEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -875,7 +875,7 @@ public class MyFrame extends JFrame {
         });
         dataStopJButton.addActionListener(e -> {//暂停
             WindowsServiceEntity before = dataEntity;
-            dataEntity = sendStartStopRestart(2,dataEntity,"CNBDBWork");//1开始 2停止 3重启
+            dataEntity = sendStartStopRestart(2,dataEntity,ConfigUtils.mysqlService);//1开始 2停止 3重启
             showDataImgButton();
             if(dataEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -883,7 +883,7 @@ public class MyFrame extends JFrame {
         });
         dataRestartJButton.addActionListener(e -> {//重启
             WindowsServiceEntity before = dataEntity;
-            dataEntity = sendStartStopRestart(3,dataEntity,"CNBDBWork");//1开始 2停止 3重启
+            dataEntity = sendStartStopRestart(3,dataEntity,ConfigUtils.mysqlService);//1开始 2停止 3重启
             showDataImgButton();
             if(dataEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -891,7 +891,7 @@ public class MyFrame extends JFrame {
         });
         redisStartJButton.addActionListener(e -> {//开始
             WindowsServiceEntity before = redisEntity;
-            redisEntity = sendStartStopRestart(1,redisEntity,"CNBDBCache");//1开始 2停止 3重启
+            redisEntity = sendStartStopRestart(1,redisEntity,ConfigUtils.redisService);//1开始 2停止 3重启
             showRedisImgButton();
             if(redisEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -899,7 +899,7 @@ public class MyFrame extends JFrame {
         });
         redisStopJButton.addActionListener(e -> {//暂停
             WindowsServiceEntity before = redisEntity;
-            redisEntity = sendStartStopRestart(2,redisEntity,"CNBDBCache");//1开始 2停止 3重启
+            redisEntity = sendStartStopRestart(2,redisEntity,ConfigUtils.redisService);//1开始 2停止 3重启
             showRedisImgButton();
             if(redisEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -907,7 +907,7 @@ public class MyFrame extends JFrame {
         });
         redisRestartJButton.addActionListener(e -> {//重启
             WindowsServiceEntity before = redisEntity;
-            redisEntity = sendStartStopRestart(3,redisEntity,"CNBDBCache");//1开始 2停止 3重启
+            redisEntity = sendStartStopRestart(3,redisEntity,ConfigUtils.redisService);//1开始 2停止 3重启
             showRedisImgButton();
             if(redisEntity!=before){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
@@ -917,7 +917,7 @@ public class MyFrame extends JFrame {
 
         entranceWeb.addActionListener(e -> {
             try {
-                XDemo.browse1("http://localhost:"+portEntity.getMainHttpPort());
+                XDemo.browse1(ConfigUtils.mainHttpUrl+portEntity.getMainHttpPort());
             } catch (Exception exception) {
                 exception.printStackTrace();
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("error"));
@@ -954,21 +954,21 @@ public class MyFrame extends JFrame {
         // on cancel.
         showSwitchLanguageDialogButton.addActionListener(e -> switchLanguage((String) JOptionPane.showInputDialog(null, null, I18nUtil.getMessage("switch.language"),JOptionPane.PLAIN_MESSAGE, null,LANGUAGES, I18nUtil.getLocalString())));
         configHttpPortUpdate.addActionListener(e -> {
-            sendUpdateYamConfig(1,"server.port");
+            sendUpdateYamConfig(1,ConfigUtils.ymlServerPortKey);
             // initJB4(true) re-applies the panel and rebuilds the port labels from the updated
             // portEntity, keeping the config panel visible.
             initJB4(true);
         });
         configTcpPortUpdate.addActionListener(e -> {
-            sendUpdateYamConfig(2,"jldyx.nettyPort");
+            sendUpdateYamConfig(2,ConfigUtils.ymlNettyPortKey);
             initJB4(true);
         });
         configMySQLPortUpdate.addActionListener(e -> {
-            sendUpdateYamConfig(3,"spring.datasource.druid.first.url");
+            sendUpdateYamConfig(3,ConfigUtils.ymlMySQLKey);
             initJB4(true);
         });
         configRedisPortUpdate.addActionListener(e -> {
-            sendUpdateYamConfig(4,"spring.redis.port");
+            sendUpdateYamConfig(4,ConfigUtils.ymlRedisPortKey);
             initJB4(true);
         });
     }
@@ -1080,19 +1080,19 @@ public class MyFrame extends JFrame {
         }else{
             if(type==1){//开始
                 if(WindowsService.startService(entity)){
-                    entity = WindowsServiceTool.getService(serviceName, "GBK").getRunningStatus();
+                    entity = WindowsServiceTool.getService(serviceName, ConfigUtils.GBK).getRunningStatus();
                 }
                 return entity;
             }
             if(type==2){//停止
                 if(WindowsService.stopService(entity)){
-                    entity = WindowsServiceTool.getService(serviceName, "GBK").getRunningStatus();
+                    entity = WindowsServiceTool.getService(serviceName, ConfigUtils.GBK).getRunningStatus();
                 }
                 return entity;
             }
             if(type==3){//重启
                 if(WindowsService.restartService(entity)){
-                    entity = WindowsServiceTool.getService(serviceName, "GBK").getRunningStatus();
+                    entity = WindowsServiceTool.getService(serviceName, ConfigUtils.GBK).getRunningStatus();
                 }
                 return entity;
             }
@@ -1130,7 +1130,7 @@ public class MyFrame extends JFrame {
             return;
         }
         if(yml==null){
-            yml= new File(envVar+"myService\\config\\application.yml");
+            yml= new File(envVar+ConfigUtils.ymlUrl);
         }
         try {
             YmlUtil.setYmlFile(yml);
@@ -1140,7 +1140,7 @@ public class MyFrame extends JFrame {
             return;
         }
         if(type==3){//MYSQL
-            Object value= IniUtil.getRecodeFromIniFile(envVar+"mysql\\my.ini","mysqld","port");
+            Object value= IniUtil.getRecodeFromIniFile(envVar+ConfigUtils.myIniUrl,ConfigUtils.mysqlDStr,ConfigUtils.portStr);
             if(value==null){
                 System.out.println("读取My.ini配置失败!");
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("error"));
@@ -1151,13 +1151,13 @@ public class MyFrame extends JFrame {
             if(value.toString().equals(result)){
                 return;
             }
-            if(!IniUtil.updateIniFile(envVar+"mysql\\my.ini","mysqld","port",result)){
+            if(!IniUtil.updateIniFile(envVar+ConfigUtils.myIniUrl,ConfigUtils.mysqlDStr,ConfigUtils.portStr,result)){
                 System.out.println("修改My.ini配置失败!");
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("error"));
                 return;
             }
             //修改成功 重启服务mysql
-            dataEntity=sendStartStopRestart(3,dataEntity,"CNBDBWork");
+            dataEntity=sendStartStopRestart(3,dataEntity,ConfigUtils.mysqlService);
             showDataImgButton();
             String mysqlPortStr=YmlUtil.getByKey(updateName).toString();
             String[] str1=mysqlPortStr.split(":");
@@ -1168,7 +1168,7 @@ public class MyFrame extends JFrame {
             port=mysqlUrl;
         }
         if(type==4){//REDIS
-            String redisConfigPort=RedisConf.getConf(envVar+"redis\\redis.windows.conf","port");
+            String redisConfigPort=RedisConf.getConf(envVar+ConfigUtils.redisWindowsConfUrl,ConfigUtils.portStr);
             if(redisConfigPort==null){
                 System.out.println("读取redis.windows.conf配置失败!");
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("error"));
@@ -1180,13 +1180,13 @@ public class MyFrame extends JFrame {
             if(port.toString().equals(redisConfigPort)){
                 return;
             }
-            if(!RedisConf.setConf(envVar+"redis\\redis.windows.conf","port",port.toString())){
+            if(!RedisConf.setConf(envVar+ConfigUtils.redisWindowsConfUrl,ConfigUtils.portStr,port.toString())){
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("error"));
                 return;
             }
             // For Redis the yml key stores the plain port number, unlike MySQL where it stores a
             // URL.
-            redisEntity=sendStartStopRestart(3,redisEntity,"CNBDBCache");
+            redisEntity=sendStartStopRestart(3,redisEntity,ConfigUtils.redisService);
         }
 
         try {
@@ -1199,9 +1199,9 @@ public class MyFrame extends JFrame {
         // State "4" is treated as running. A running main service is restarted and a stopped one
         // is started, so in both cases it comes up with the new yml.
         if("4".equals(mainEntity.getState())){
-            mainEntity=sendStartStopRestart(3,mainEntity,"CNBWorkV5");
+            mainEntity=sendStartStopRestart(3,mainEntity,ConfigUtils.JlService);
         }else{
-            mainEntity=sendStartStopRestart(1,mainEntity,"CNBWorkV5");
+            mainEntity=sendStartStopRestart(1,mainEntity,ConfigUtils.JlService);
         }
         showMainImgButton();
         if(type==1){

@@ -424,7 +424,7 @@ class MySerialPort extends JDialog {
         dataStr.append(ConvertCode.intToHexString(rateEntity.getType(), 1));
         // Payload length in bytes, at two hex characters per byte: 40 hex characters give len 20.
         int len = dataStr.length() / 2;
-        String data = "FE9900070000" + ByteUtil.decimal2fitHex(len, 4) + dataStr;
+        String data = ConfigUtils.UPDATE_SERIAL_PORT + ByteUtil.decimal2fitHex(len, 4) + dataStr;
         // The CRC covers header, length and payload, and is appended after them.
         String crc = ConvertCode.getCRC3(CRC16Utils.HexString2Bytes(data));
         byte[] bytes = ByteUtil.hexStr2bytes(data + crc);
@@ -451,7 +451,7 @@ class MySerialPort extends JDialog {
         String nums = ByteUtil.decimal2fitHex((long) num, 4);
         // Counts bytes of device number plus port number, as in sendUpdateData.
         int len = (sn + nums).length() / 2;
-        String data = "FE9800070000" + ByteUtil.decimal2fitHex(len, 4) + sn + nums;
+        String data = ConfigUtils.SELECT_SERIAL_PORT + ByteUtil.decimal2fitHex(len, 4) + sn + nums;
         String crc = CRC16Utils.getCRC3(CRC16Utils.HexString2Bytes(data));
         data += crc;
         byte[] bytes = ByteUtil.hexStr2bytes(data);

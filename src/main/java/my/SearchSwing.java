@@ -222,7 +222,7 @@ public class SearchSwing extends JDialog {
             }
 
             // 发射查询指令
-            sendTcpMessage("fe90000700000002aa55d1a8");
+            sendTcpMessage(ConfigUtils.SEND_UDP_SELECT);
 
             try {
                 // Blocks the event thread for 500 ms while replies arrive. The table is filled

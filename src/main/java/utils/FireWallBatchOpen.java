@@ -180,7 +180,7 @@ public class FireWallBatchOpen {
             //取得命令结果的输出流
             InputStream fis = p.getInputStream();
             //用一个读输出流类去读
-            InputStreamReader isr = new InputStreamReader(fis, Charset.forName("GBK"));
+            InputStreamReader isr = new InputStreamReader(fis, Charset.forName(ConfigUtils.GBK));
             //用缓冲器读行
             try (BufferedReader br = new BufferedReader(isr)) {
                 String line = null;
