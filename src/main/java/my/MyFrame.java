@@ -35,6 +35,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
+import utils.BrowserUtil;
 import utils.ConfigUtils;
 import utils.FontConfig;
 import utils.HardWareUtil;
@@ -47,7 +48,6 @@ import utils.TcpEchoClient;
 import utils.UdpClientSocket;
 import utils.WindowsService;
 import utils.WindowsServiceTool;
-import utils.XDemo;
 import utils.YmlUtil;
 
 public class MyFrame extends JFrame {
@@ -917,7 +917,7 @@ public class MyFrame extends JFrame {
 
         entranceWeb.addActionListener(e -> {
             try {
-                XDemo.browse1(ConfigUtils.mainHttpUrl+portEntity.getMainHttpPort());
+                BrowserUtil.browse(ConfigUtils.mainHttpUrl+portEntity.getMainHttpPort());
             } catch (Exception exception) {
                 exception.printStackTrace();
                 JOptionPane.showMessageDialog(null,I18nUtil.getMessage("error"));

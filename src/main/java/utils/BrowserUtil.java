@@ -3,12 +3,12 @@ package utils;
 /**
  * Opens web pages as a Windows desktop does.
  */
-public class XDemo {
+public class BrowserUtil {
 
     /**
      * Opens url in the default browser through rundll32's URL handler.
      */
-    public static void browse1(String url) throws Exception {
+    public static void browse(String url) throws Exception {
         Runtime.getRuntime().exec(new String[]{"rundll32", "url.dll,FileProtocolHandler", url});
     }
 }
