@@ -788,7 +788,7 @@ public class MyFrame extends JFrame {
 
     public void initData(){
 
-        // The process names set here are what detectService passes to RunTimeUtil.getPortByPID
+        // The process names set here are what detectService passes to RunTimeUtil.isProcessOfPID
         // together with the PID.
         mainEntity = WindowsServiceTool.getService(ConfigUtils.JlService,ConfigUtils.GBK).getRunningStatus();
         mainEntity.setProcessName(ConfigUtils.JlServiceExe);
@@ -1296,7 +1296,7 @@ public class MyFrame extends JFrame {
     }
     /**
      * A row is marked loading2 only if the service exists, its state is "4" (treated as running),
-     * it has a non-blank PID, and RunTimeUtil finds a port for that PID and process name. Any
+     * it has a non-blank PID, and RunTimeUtil finds that PID's process under the process name. Any
      * failed check writes loading3.
      */
     public void detectService(WindowsServiceEntity entity,int row){
@@ -1313,7 +1313,7 @@ public class MyFrame extends JFrame {
                     tableModel.setValueAt(ConfigUtils.loading3, row, 1);//失败
                     return;
                 }else{
-                    if(RunTimeUtil.getPortByPID(entity.getPid(),entity.getProcessName())){//端口已启用
+                    if(RunTimeUtil.isProcessOfPID(entity.getPid(),entity.getProcessName())){//端口已启用
                         tableModel.setValueAt(ConfigUtils.loading2, row, 1);
                     }else{
                         tableModel.setValueAt(ConfigUtils.loading3, row, 1);

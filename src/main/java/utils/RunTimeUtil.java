@@ -9,12 +9,12 @@ public class RunTimeUtil {
     /**
      * 通过tasklist判断该PID对应的进程是否为指定进程名
      */
-    public static boolean getPortByPID(String pid,String processName){
+    public static boolean isProcessOfPID(String pid,String processName){
         boolean ret = false;
         String result = "";
         try {
-            String pingCommand = "tasklist /fi \"PID eq " +pid ;
-            Process process = Runtime.getRuntime().exec(pingCommand);
+            String command = "tasklist /fi \"PID eq " +pid ;
+            Process process = Runtime.getRuntime().exec(command);
             InputStream inputStream = process.getInputStream();
             result = WindowsServiceTool.convertInputStream2Str(inputStream, Charset.defaultCharset());
             process.waitFor();
