@@ -222,7 +222,7 @@ public class SearchSwing extends JDialog {
             }
 
             // 发射查询指令
-            sendTcpMessage(ConfigUtils.SEND_UDP_SELECT);
+            sendUdpMessage(ConfigUtils.SEND_UDP_SELECT);
 
             try {
                 // Blocks the event thread for 500 ms while replies arrive. The table is filled
@@ -375,7 +375,7 @@ public class SearchSwing extends JDialog {
      * 将十六进制字符串解码后通过udp发送
      * @param data
      */
-    private void sendTcpMessage(String data) {
+    private void sendUdpMessage(String data) {
         // If decoding fails, an empty byte array is sent.
         byte[] bytes = new byte[0];
         try {
@@ -408,7 +408,7 @@ public class SearchSwing extends JDialog {
      */
     public static List<String> getPcIpList() {
         try{
-            List<String> pcMacs = new ArrayList<>();
+            List<String> pcIps = new ArrayList<>();
             Enumeration<?> netInterfaces = NetworkInterface.getNetworkInterfaces();
             InetAddress inetAddress = null;
 
@@ -423,13 +423,13 @@ public class SearchSwing extends JDialog {
                     // 只保留非回环的IPv4地址
                     if (!inetAddress.isLoopbackAddress() && !inetAddress.getHostAddress().contains(":")){
 
-                        pcMacs.add(inetAddress.getHostAddress());
+                        pcIps.add(inetAddress.getHostAddress());
 
                     }
                 }
 
             }
-            return pcMacs;
+            return pcIps;
         }catch(Exception e){
             // Any failure during enumeration yields null instead of a partial list.
             return null;
