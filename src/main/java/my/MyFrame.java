@@ -934,10 +934,10 @@ public class MyFrame extends JFrame {
                 return;
             }
             // Only an exact, untrimmed match of the entered key runs the update on the user_id 1
-            // row. Any other non-empty text shows error 1. The boolean from JdbcUtils.selMysql
+            // row. Any other non-empty text shows error 1. The boolean from JdbcUtils.execMysql
             // picks the success or error dialog.
             if("<RESET_KEY>".equals(result)){
-                if(JdbcUtils.selMysql("UPDATE sys_user SET password='<PASSWORD_HASH>' where user_id = 1")) {
+                if(JdbcUtils.execMysql("UPDATE sys_user SET password='<PASSWORD_HASH>' where user_id = 1")) {
                     JOptionPane.showMessageDialog(null,I18nUtil.getMessage("success"));
                 }else{
                     JOptionPane.showMessageDialog(null,I18nUtil.getMessage("webResetPwdError.2"));

@@ -18,7 +18,7 @@ public class JdbcUtils {
      * folder's application.yml. True when it ran; false on any failure (no yml, server down, wrong
      * credentials, missing table).
      */
-    public static boolean selMysql(String sql) {
+    public static boolean execMysql(String sql) {
         try {
             YmlUtil.setYmlFile(new File(MyFrame.envVar + ConfigUtils.ymlUrl));
             String url = YmlUtil.getByKey(ConfigUtils.ymlMySQLKey).toString();
