@@ -413,7 +413,7 @@ class MySerialPort extends JDialog {
         String[] ips = rateEntity.getIp().split("\\.");
         try {
             for (String s : ips) {
-                ipStr.append(CRC16Utils.decimal2fitHex(Long.parseLong(s)));
+                ipStr.append(ByteUtil.decimal2fitHex(Long.parseLong(s)));
             }
         } catch (NumberFormatException e) {
             JOptionPane.showMessageDialog(null, I18nUtil.getMessage("insert.tcp"));
@@ -426,7 +426,7 @@ class MySerialPort extends JDialog {
         int len = dataStr.length() / 2;
         String data = ConfigUtils.UPDATE_SERIAL_PORT + ByteUtil.decimal2fitHex(len, 4) + dataStr;
         // The CRC covers header, length and payload, and is appended after them.
-        String crc = ConvertCode.getCRC3(CRC16Utils.HexString2Bytes(data));
+        String crc = CRC16Utils.getCRC3(ByteUtil.hexStr2bytes(data));
         byte[] bytes = ByteUtil.hexStr2bytes(data + crc);
         udpClient.send(bytes);
         try {
@@ -452,7 +452,7 @@ class MySerialPort extends JDialog {
         // Counts bytes of device number plus port number, as in sendUpdateData.
         int len = (sn + nums).length() / 2;
         String data = ConfigUtils.SELECT_SERIAL_PORT + ByteUtil.decimal2fitHex(len, 4) + sn + nums;
-        String crc = CRC16Utils.getCRC3(CRC16Utils.HexString2Bytes(data));
+        String crc = CRC16Utils.getCRC3(ByteUtil.hexStr2bytes(data));
         data += crc;
         byte[] bytes = ByteUtil.hexStr2bytes(data);
         udpClient.send(bytes);

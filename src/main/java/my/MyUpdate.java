@@ -292,7 +292,7 @@ class MyUpdate extends JDialog {
                 server_port;
 
         // 生成CRC16校验
-        String crc = CRC16Utils.getCRC3(CRC16Utils.HexString2Bytes(data));
+        String crc = CRC16Utils.getCRC3(ByteUtil.hexStr2bytes(data));
 
         // 整个udp数据内容
         data = data + crc;

@@ -19,12 +19,4 @@ public class CRC16Utils {
         }
         return String.format("%02X%02X", crc & 0xFF, crc >>> 8);
     }
-
-    public static byte[] HexString2Bytes(String hex) {
-        return ByteUtil.hexStr2bytes(hex);
-    }
-
-    public static String decimal2fitHex(long num) {
-        return ByteUtil.decimal2fitHex(num);
-    }
 }

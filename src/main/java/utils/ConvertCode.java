@@ -11,8 +11,4 @@ public class ConvertCode {
     public static String intToHexString(int value, int bytes) {
         return ByteUtil.decimal2fitHex(value, bytes * 2);
     }
-
-    public static String getCRC3(byte[] bytes) {
-        return CRC16Utils.getCRC3(bytes);
-    }
 }

@@ -166,10 +166,9 @@ class DevicesTest {
 
     @Test
     void frameHelpersGiveTheFrameFields() {
-        assertEquals("D1A8", CRC16Utils.getCRC3(CRC16Utils.HexString2Bytes("FE90000700000002AA55")));
-        assertEquals(ConfigUtils.SEND_UDP_SELECT.toUpperCase(), "FE90000700000002AA55" + ConvertCode.getCRC3(ByteUtil.hexStr2bytes("fe90000700000002aa55")));
+        assertEquals(ConfigUtils.SEND_UDP_SELECT.toUpperCase(), "FE90000700000002AA55" + CRC16Utils.getCRC3(ByteUtil.hexStr2bytes("fe90000700000002aa55")));
         assertEquals("05", ByteUtil.decimal2fitHex(5));
-        assertEquals("233C", CRC16Utils.decimal2fitHex(9020));
+        assertEquals("233C", ByteUtil.decimal2fitHex(9020));
         assertEquals("0002", ByteUtil.decimal2fitHex(2, 4));
         assertEquals("0001C200", ConvertCode.intToHexString(115200, 4));
         assertEquals("534E31", ByteUtil.str2HexString("SN1"));
