@@ -536,10 +536,10 @@ public class MyFrame extends JFrame {
 
             @Override
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-                // DefaultTableCellRenderer returns itself, so c and label are the same component.
-                // The width read below already includes the HTML-wrapped text.
+                // DefaultTableCellRenderer returns itself, so c is this label, and the width read
+                // below already includes the HTML-wrapped text.
                 Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-                JLabel label = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+                JLabel label = (JLabel) c;
                 label.setText("<html><body style='width: 100%;'>" + value + "</body></html>");
 
 

@@ -448,7 +448,7 @@ class MySerialPort extends JDialog {
             return;
         }
         String sn = ByteUtil.str2HexString(deviceEntity.getDeviceNo());
-        String nums = ByteUtil.decimal2fitHex((long) num, 4);
+        String nums = ByteUtil.decimal2fitHex(num, 4);
         // Counts bytes of device number plus port number, as in sendUpdateData.
         int len = (sn + nums).length() / 2;
         String data = ConfigUtils.SELECT_SERIAL_PORT + ByteUtil.decimal2fitHex(len, 4) + sn + nums;

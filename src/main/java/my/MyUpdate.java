@@ -86,7 +86,7 @@ class MyUpdate extends JDialog {
         Point p= GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
         // A 615x435 window offset by about half its size from the screen centre, so it opens
         // centred.
-        this.setBounds(p.x - (307), p.y - (220), 615, 435);
+        this.setBounds(p.x - 307, p.y - 220, 615, 435);
         setLayout(null);
         setIconImage(ConfigUtils.logoIcon);
         setTitle(I18nUtil.getMessage("modifyDevice"));

@@ -1,7 +1,5 @@
 package my;
 
-import java.awt.Toolkit;
-
 import javax.swing.SwingUtilities;
 
 import utils.ConfigUtils;
@@ -18,7 +16,6 @@ public class SwingDemo {
         //2. 显示窗口，前面创建的信息都在内存中，通过 frame.setVisible(true) 把内存中的窗口显示在屏幕上。
         frame.setVisible(true);
         // 设置icon
-        Toolkit.getDefaultToolkit().getImage("src/my/icon.png");
         frame.setIconImage(ConfigUtils.logoIcon);
     }
 
